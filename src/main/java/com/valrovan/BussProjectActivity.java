@@ -254,11 +254,10 @@ public void getData(String address)
 		
 		while (ic.hasNext()) {
 
-			// The destination is taken at index count, which steps 0, 3, 6, …, so the second trip
-			// uses dest.get(3).
+			// There is one destination cell per trip: trip count takes dest.get(count).
 			udhetimet.add(new Buss(ic.next().text(), dest.get(count), ic.next()
 					.text(), ic.next().text()));
-			count+=3;
+			count++;
 		}}
 		else
 		{

@@ -1,0 +1,15 @@
+// Stand-in for the Google Maps add-on (API v1), which no registry serves working: one marked point.
+package com.google.android.maps;
+
+public class OverlayItem {
+    private final GeoPoint point;
+    private final String title;
+
+    public OverlayItem(GeoPoint point, String title, String snippet) {
+        this.point = point;
+        this.title = title;
+    }
+
+    public GeoPoint getPoint() { return point; }
+    public String getTitle() { return title; }
+}
