@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -41,17 +38,10 @@ public class StartExample {
         Activity map = next(start);
         save(map, "2-map");
         MapView view = (MapView) map.findViewById(R.id.map_view);
-        Point pin = view.getProjection().toPixels(((HelloItemizedOverlay) view.getOverlays().get(1))
-                .createItem(Integer.getInteger("station", 0)).getPoint(), null);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pin.x, pin.y - 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pin.x, pin.y - 5, 0));
+        MapTest.tap(view, ((HelloItemizedOverlay) view.getOverlays().get(1)).createItem(Integer.getInteger("station", 0)).getPoint());
 
         BussProjectActivity departures = (BussProjectActivity) next(map);
-        for (int i = 0; i < 100 && departures.getListAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DeparturesTest.awaitFirstRefresh(departures);
         save(departures, "3-departures");
     }
 

@@ -58,11 +58,16 @@ public class DeparturesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BussProjectActivity.class);
         BussProjectActivity activity = Robolectric.buildActivity(BussProjectActivity.class, intent.putExtra("URL", "http://localhost:8080" + path)).setup().get();
         started.add(activity);
+        awaitFirstRefresh(activity);
+        return activity;
+    }
+
+    /** Lets the refresh timer's first tick, posted from its own thread, run on the main looper. */
+    static void awaitFirstRefresh(BussProjectActivity activity) throws InterruptedException {
         for (int i = 0; i < 100 && activity.getListAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
     }
 
     /** The texts of a row's views, in order. */

@@ -53,7 +53,8 @@ public class MapTest {
         return (MapView) map.findViewById(R.id.map_view);
     }
 
-    private static void tap(MapView view, GeoPoint point) {
+    /** Touches the map just above the point, where its pin stands. */
+    static void tap(MapView view, GeoPoint point) {
         Point pixel = view.getProjection().toPixels(point, null);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pixel.x, pixel.y - 5, 0));
