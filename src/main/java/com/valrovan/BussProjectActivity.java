@@ -130,6 +130,13 @@ public boolean onOptionsItemSelected(MenuItem item) {
     }
     return super.onOptionsItemSelected(item);
 }
+
+@Override
+protected void onDestroy() {
+	// The refresh timer would otherwise go on reading the page for a closed screen.
+	myTimer.cancel();
+	super.onDestroy();
+}
     
     
 /* Pas leximit te dhenave dhe vendosjes ne Arraylist, ketu e paraqesim klasen
@@ -235,6 +242,10 @@ public void getData(String address)
 			doc = Jsoup.parse(url, 3000); 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// No trips then, and no earlier page shown again as fresh. On a holder that is not a
+			// started activity, as in Locations, the toast throws and tells the caller instead.
+			Toast.makeText(BussProjectActivity.this, "Please make sure your device is connected to Internet.", Toast.LENGTH_LONG).show();
+			return;
 		} // Parse URL
 		
 		// Only the first table with class tableMenuCell is read; without it the timer stops and

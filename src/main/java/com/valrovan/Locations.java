@@ -106,7 +106,14 @@ public class Locations extends MapActivity implements LocationListener
     	  objekti = new BussProjectActivity();
     	  positionofStation = new GeoPoint(arraystaoions.get(i).getLat(),arraystaoions.get(i).getLng());  
     	  // Kerko info per busin nga seksioni BussProjectActivity
+    	  // A station whose page can't be read keeps its pin, with no departure beside it.
+    	  try {
     	  objekti.getData(arraystaoions.get(i).getSource());
+    	  }
+    	  catch (Exception e)
+    	  {
+    		  Toast.makeText(Locations.this, "Make sure you are connected to Internet.", Toast.LENGTH_SHORT).show();
+    	  }
     	  OverlayItem overlayitem=new OverlayItem(positionofStation,arraystaoions.get(i).getSource(),"");
     	  itemizedOverlay.addOverlay(overlayitem);
     	  busoset.add(objekti);

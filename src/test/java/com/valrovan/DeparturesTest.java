@@ -27,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeparturesTest {
     private HttpServer server;
-    private final List<BussProjectActivity> started = new ArrayList<>();
+    private final List<ActivityController<BussProjectActivity>> started = new ArrayList<>();
 
     @Before
     public void serve() throws Exception {
@@ -44,7 +45,7 @@ public class DeparturesTest {
     @After
     public void stop() throws Exception {
         server.stop(0);
-        for (BussProjectActivity activity : started) timer(activity).cancel();
+        for (ActivityController<BussProjectActivity> screen : started) timer(screen.get()).cancel();
     }
 
     private static Timer timer(BussProjectActivity activity) throws Exception {
@@ -53,11 +54,18 @@ public class DeparturesTest {
         return (Timer) field.get(activity);
     }
 
+    private static void assertRefreshingStopped(BussProjectActivity activity) {
+        assertThrows(IllegalStateException.class, () -> timer(activity).schedule(new java.util.TimerTask() {
+            public void run() {}
+        }, 0));
+    }
+
     /** Starts the screen for a page, as a tap on its pin does, and lets its first refresh run. */
     private BussProjectActivity open(String path) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BussProjectActivity.class);
-        BussProjectActivity activity = Robolectric.buildActivity(BussProjectActivity.class, intent.putExtra("URL", "http://localhost:8080" + path)).setup().get();
-        started.add(activity);
+        ActivityController<BussProjectActivity> screen = Robolectric.buildActivity(BussProjectActivity.class, intent.putExtra("URL", "http://localhost:8080" + path));
+        BussProjectActivity activity = screen.setup().get();
+        started.add(screen);
         awaitFirstRefresh(activity);
         return activity;
     }
@@ -96,9 +104,18 @@ public class DeparturesTest {
     public void aPageWithoutTheTableSaysSoAndStopsRefreshing() throws Exception {
         BussProjectActivity activity = open("/none");
         assertEquals("There is no next Bust for today.", ShadowToast.getTextOfLatestToast());
-        assertThrows(IllegalStateException.class, () -> timer(activity).schedule(new java.util.TimerTask() {
-            public void run() {}
-        }, 0));
+        assertRefreshingStopped(activity);
+    }
+
+    @Test
+    public void aRefreshThatCantReadThePageShowsNoOldTripsAndAsksForAConnection() throws Exception {
+        BussProjectActivity activity = open("/trips");
+        server.stop(0);
+        java.lang.reflect.Field tick = BussProjectActivity.class.getDeclaredField("Timer_Tick");
+        tick.setAccessible(true);
+        ((Runnable) tick.get(activity)).run();
+        assertEquals(2, activity.getListView().getAdapter().getCount());
+        assertEquals("Please make sure your device is connected to Internet.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,6 +133,8 @@ public class DeparturesTest {
         assertEquals("Close", close.getTitle().toString());
         activity.onOptionsItemSelected(close);
         assertTrue(activity.isFinishing());
+        started.get(0).pause().stop().destroy();
+        assertRefreshingStopped(activity);
     }
 
     @Test

@@ -61,6 +61,18 @@ public class MapTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pixel.x, pixel.y - 5, 0));
     }
 
+    /** The texts that drawing the map writes, in order. */
+    private static List<String> drawnTexts(MapView view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
     @Test
     public void clickingADestinationOpensTheMapForIt() {
         mainInterface start = Robolectric.buildActivity(mainInterface.class).setup().get();
@@ -73,14 +85,7 @@ public class MapTest {
     public void drawsAPinAndTheNextDepartureToTheDestinationAtEachStation() throws Exception {
         MapView view = mapView(openMap("Araby"));
         assertEquals(3, ((HelloItemizedOverlay) view.getOverlays().get(1)).size());
-        List<String> texts = new ArrayList<>();
-        view.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
-            }
-        });
-        assertEquals(Arrays.asList("5", "", "12"), texts);
+        assertEquals(Arrays.asList("5", "", "12"), drawnTexts(view));
     }
 
     @Test
@@ -102,9 +107,14 @@ public class MapTest {
     }
 
     @Test
-    public void withoutThePagesAsksForAConnection() {
-        Robolectric.buildActivity(Locations.class).setup();
+    public void withoutAStationsPageAsksForAConnectionAndKeepsItsPinAndTheOthers() throws Exception {
+        server = Pages.serve("/linnegatan", Pages.trips("4", "Araby", "12", "27"));
+        mainInterface.destination = "Araby";
+        MapView view = mapView(Robolectric.buildActivity(Locations.class).setup().get());
         assertEquals("Make sure you are connected to Internet.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((HelloItemizedOverlay) view.getOverlays().get(1)).size());
+        assertTrue(view.getOverlays().get(2) instanceof HelloItemizedOverlay2);
+        assertEquals(Arrays.asList("", "", "12"), drawnTexts(view));
     }
 
     @Test
