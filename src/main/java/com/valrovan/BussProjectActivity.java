@@ -204,7 +204,7 @@ return row;
 	
 		for (int i=0;i<udhetimet.size();i++)
 		{		
-			if(udhetimet.get(i).getdestination().contains(destination)!=false)
+			if(udhetimet.get(i).getdestination().contains(destination))
 			{
 				return udhetimet.get(i).departure; 
 			}
@@ -217,7 +217,7 @@ public boolean check_Exist(String destination){
     
 	for (int i=0;i<udhetimet.size();i++)
 	{		
-		if(udhetimet.get(i).getdestination().contains(destination)!=false)
+		if(udhetimet.get(i).getdestination().contains(destination))
 		{
 			return true; 
 		}
