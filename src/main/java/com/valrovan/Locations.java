@@ -63,10 +63,10 @@ public class Locations extends MapActivity implements LocationListener
     int longt=0;
     String t;
     /**
-     * arraystaoions and busoset are filled in the same loop, so busoset.get(i) holds the trips for
+     * arraystations and busoset are filled in the same loop, so busoset.get(i) holds the trips for
      * station i; drawing relies on this.
      */
-    ArrayList<stations>arraystaoions=new ArrayList<stations>();
+    ArrayList<stations>arraystations=new ArrayList<stations>();
     ArrayList<BussProjectActivity>busoset=new ArrayList<BussProjectActivity>();
     BussProjectActivity objekti;
     
@@ -82,7 +82,7 @@ public class Locations extends MapActivity implements LocationListener
 	    point_marker=getResources().getDrawable(R.drawable.redpin);
 	    itemizedOverlay=new HelloItemizedOverlay(this,point_marker); 
         d=getResources().getDrawable(R.drawable.iphonegps3);
-     // Lexo (Readxml) stacionet nga xml dhe ruaj ne array (arraystaoions).  
+     // Lexo (Readxml) stacionet nga xml dhe ruaj ne array (arraystations).  
    try{
      readXML();	
    }
@@ -99,22 +99,22 @@ public class Locations extends MapActivity implements LocationListener
        List<Overlay> listOfOverlaysmme = mapView.getOverlays();  
        listOfOverlaysmme.add(t);
        
-      for(int i=0;i<arraystaoions.size();i++)
+      for(int i=0;i<arraystations.size();i++)
         	{ 
     	  // Used only to hold the trips that getData reads for this station; it is not started as
     	  // an activity here.
     	  objekti = new BussProjectActivity();
-    	  positionofStation = new GeoPoint(arraystaoions.get(i).getLat(),arraystaoions.get(i).getLng());  
+    	  positionofStation = new GeoPoint(arraystations.get(i).getLat(),arraystations.get(i).getLng());  
     	  // Kerko info per busin nga seksioni BussProjectActivity
     	  // A station whose page can't be read keeps its pin, with no departure beside it.
     	  try {
-    	  objekti.getData(arraystaoions.get(i).getSource());
+    	  objekti.getData(arraystations.get(i).getSource());
     	  }
     	  catch (Exception e)
     	  {
     		  Toast.makeText(Locations.this, "Make sure you are connected to Internet.", Toast.LENGTH_SHORT).show();
     	  }
-    	  OverlayItem overlayitem=new OverlayItem(positionofStation,arraystaoions.get(i).getSource(),"");
+    	  OverlayItem overlayitem=new OverlayItem(positionofStation,arraystations.get(i).getSource(),"");
     	  itemizedOverlay.addOverlay(overlayitem);
     	  busoset.add(objekti);
     	  System.out.println(busoset.size() +" Objekte ne arraylist");
@@ -160,12 +160,12 @@ public class Locations extends MapActivity implements LocationListener
     		circle.setColor(Color.RED);
     		// An exception stops drawing the remaining stations for this frame only.
     		try{
-    		for(int i=0;i<arraystaoions.size();i++)
+    		for(int i=0;i<arraystations.size();i++)
     		{
     		// Gjej pozitat (X=lat,Y=longt) e minutave ne pixel qe rrezultojne ne shfaqje n taban 
-    		nextbussminute = new GeoPoint(arraystaoions.get(i).getLat(),arraystaoions.get(i).getLng());
+    		nextbussminute = new GeoPoint(arraystations.get(i).getLat(),arraystations.get(i).getLng());
     		nextminuteposition = new Point();
-    		positionofcircle=new GeoPoint(arraystaoions.get(i).getLat(),arraystaoions.get(i).getLng());
+    		positionofcircle=new GeoPoint(arraystations.get(i).getLat(),arraystations.get(i).getLng());
     		nextcircle = new Point();
     		Projection projection = mapView.getProjection();   		
     		projection.toPixels(nextbussminute,nextminuteposition);
@@ -193,7 +193,7 @@ public class Locations extends MapActivity implements LocationListener
 
     public void onStatusChanged(String provider, int status,
                           Bundle extras) {}
-   	// Lexo stacionet nga xml file dhe ruaji ne arrayu (arraystaoions);
+   	// Lexo stacionet nga xml file dhe ruaji ne arrayu (arraystations);
     private void readXML() throws Exception
     {
     	 
@@ -209,7 +209,7 @@ public class Locations extends MapActivity implements LocationListener
     		    	    	  {
     	                	// nextText() leaves the parser on the END_TAG, and the next() below
     	                	// moves past it.
-    	                	arraystaoions.add(new stations(Integer.parseInt(xpp.getAttributeValue(0)),Integer.parseInt(xpp.getAttributeValue(1)),xpp.getAttributeValue(2),xpp.nextText()));
+    	                	arraystations.add(new stations(Integer.parseInt(xpp.getAttributeValue(0)),Integer.parseInt(xpp.getAttributeValue(1)),xpp.getAttributeValue(2),xpp.nextText()));
     		    	     }
     	                }
     	    			 xpp.next();

@@ -16,7 +16,7 @@ public class stations {
 	String StationName = "";
 	/*
 	 * Kjo eshte klasa qe do i ket anetaret e kesaj kategorie dhe 
-	 * arraylist (arraystaoions) do ket e gjitha objektet (stacionet) me pozition 
+	 * arraylist (arraystations) do ket e gjitha objektet (stacionet) me pozition 
 	 * si marker per shfaqje ne gmaps
 	 */
 	public stations(int latitude, int longtitude,String source,String StationName)
