@@ -94,10 +94,7 @@ public class Locations extends MapActivity implements LocationListener
     // Vendos ne map me location raste mos jemi ne gje lokacion qe nuk eshte valide
     setup_map();
     try{
-       Touchy t = new Touchy();
-       
-       List<Overlay> listOfOverlaysmme = mapView.getOverlays();  
-       listOfOverlaysmme.add(t);
+       mapView.getOverlays().add(new Touchy());
        
       for(int i=0;i<arraystations.size();i++)
         	{ 
