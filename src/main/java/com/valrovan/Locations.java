@@ -44,7 +44,7 @@ public class Locations extends MapActivity implements LocationListener
     private LinearLayout linearLayout;
     private LocationListener myLocationListener;
     private LocationManager myLocationManager;
-    Drawable d;
+    Drawable position_marker;
     private Drawable GPSpointer;
     private Drawable point_marker;
     GeoPoint cityCenter;
@@ -61,7 +61,7 @@ public class Locations extends MapActivity implements LocationListener
     Paint border;
     int lat=0;
     int longt=0;
-    String t;
+    String provider;
     /**
      * arraystations and busoset are filled in the same loop, so busoset.get(i) holds the trips for
      * station i; drawing relies on this.
@@ -81,7 +81,7 @@ public class Locations extends MapActivity implements LocationListener
         super.onCreate(savedInstanceState);
 	    point_marker=getResources().getDrawable(R.drawable.redpin);
 	    itemizedOverlay=new HelloItemizedOverlay(this,point_marker); 
-        d=getResources().getDrawable(R.drawable.iphonegps3);
+        position_marker=getResources().getDrawable(R.drawable.iphonegps3);
      // Lexo (Readxml) stacionet nga xml dhe ruaj ne array (arraystations).  
    try{
      readXML();	
@@ -232,9 +232,9 @@ public class Locations extends MapActivity implements LocationListener
 
              // Passing false allows a disabled provider to be returned; getLastKnownLocation can
              // then give null, and the else branch handles that.
-             t = lm.getBestProvider(c,false); 
+             provider = lm.getBestProvider(c,false); 
              
-             location = lm.getLastKnownLocation(t);
+             location = lm.getLastKnownLocation(provider);
            if(location!=null)
            {
            	// If location value is not null then get LAT and LONGT of user
@@ -243,7 +243,7 @@ public class Locations extends MapActivity implements LocationListener
         	longt=(int)(location.getLongitude()*1E6);
         GeoPoint ourlocation = new GeoPoint(lat,longt);
         OverlayItem gps = new OverlayItem(ourlocation,"","");
-        itemizedOverlay2= new HelloItemizedOverlay2(this,d);
+        itemizedOverlay2= new HelloItemizedOverlay2(this,position_marker);
         itemizedOverlay2.addOverlay(gps);
           }
            else
@@ -254,7 +254,7 @@ public class Locations extends MapActivity implements LocationListener
                longt=14806576;   
                GeoPoint ourlocation = new GeoPoint(lat,longt);
         	   OverlayItem gps = new OverlayItem(ourlocation,"","");
-        	   itemizedOverlay2=   new HelloItemizedOverlay2(this,d);
+        	   itemizedOverlay2=   new HelloItemizedOverlay2(this,position_marker);
         	   itemizedOverlay2.addOverlay(gps);
            }
            
