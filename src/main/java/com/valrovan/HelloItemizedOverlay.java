@@ -5,15 +5,16 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.OverlayItem;
 
 import java.util.ArrayList;
 
 /**
  * Map pins for stations; tapping one opens BussProjectActivity for that station's page.
  */
-public class HelloItemizedOverlay extends ItemizedOverlay<com.google.android.maps.OverlayItem> 
+public class HelloItemizedOverlay extends ItemizedOverlay<OverlayItem> 
 {
-	 private ArrayList<com.google.android.maps.OverlayItem> mOverlays = new ArrayList<com.google.android.maps.OverlayItem>();
+	 private ArrayList<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
 	    private final Context context;
 	public HelloItemizedOverlay(Context context, Drawable defaultMarker) {
 		  super(boundCenterBottom(defaultMarker));
@@ -21,12 +22,12 @@ public class HelloItemizedOverlay extends ItemizedOverlay<com.google.android.map
 		 }
 
 		 @Override
-		 protected com.google.android.maps.OverlayItem createItem(int i) {
+		 protected OverlayItem createItem(int i) {
 		  return mOverlays.get(i);
 		 }
 
 		 
-		 public void addOverlay(com.google.android.maps.OverlayItem overlay) {
+		 public void addOverlay(OverlayItem overlay) {
 		  mOverlays.add(overlay);
 		  // populate() must follow each add so the overlay reads size() and createItem() again.
 		  populate();
